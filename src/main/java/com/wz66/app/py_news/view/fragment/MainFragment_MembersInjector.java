@@ -1,0 +1,43 @@
+package com.wz66.app.py_news.view.fragment;
+
+import android.support.v4.app.Fragment;
+
+import com.wz66.app.py_news.Service;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills MainFragment's injected field from the provider.
+ */
+public final class MainFragment_MembersInjector implements MembersInjector<MainFragment> {
+  private final MembersInjector<Fragment> supertypeInjector;
+  private final Provider<Service> mServiceProvider;
+
+  public MainFragment_MembersInjector(
+      MembersInjector<Fragment> supertypeInjector, Provider<Service> mServiceProvider) {
+    // These asserts are checked only when assertions are enabled. Otherwise a null stays
+    // undetected until use.
+    assert supertypeInjector != null;
+    this.supertypeInjector = supertypeInjector;
+    assert mServiceProvider != null;
+    this.mServiceProvider = mServiceProvider;
+  }
+
+  @Override
+  public void injectMembers(MainFragment instance) {
+    // A null instance throws instead of being ignored.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Fragment members are injected first, then mService.
+    supertypeInjector.injectMembers(instance);
+    instance.mService = mServiceProvider.get();
+  }
+
+  public static MembersInjector<MainFragment> create(
+      MembersInjector<Fragment> supertypeInjector, Provider<Service> mServiceProvider) {
+    return new MainFragment_MembersInjector(supertypeInjector, mServiceProvider);
+  }
+}
