@@ -275,6 +275,8 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 webView.goBack();
             }
+        } else {
+            super.onBackPressed();
         }
     }
 }

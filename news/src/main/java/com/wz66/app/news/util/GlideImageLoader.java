@@ -1,0 +1,19 @@
+package com.wz66.app.news.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.wz66.app.news.R;
+import com.youth.banner.loader.ImageLoader;
+
+/**
+ * Loads the banner's images with Glide.
+ */
+public class GlideImageLoader extends ImageLoader {
+
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        Glide.with(context).load(path).placeholder(R.drawable.placeholder).into(imageView);
+    }
+}
