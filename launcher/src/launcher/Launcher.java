@@ -9,16 +9,14 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.sun.net.httpserver.HttpServer;
-
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import server.NewsServer;
 
 /**
  * Starts an app as Android would: the manifest's Application, then its launcher activity and each
@@ -28,9 +26,11 @@ import server.NewsServer;
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
 
+    @ClassRule
+    public static final ExternalResource SERVER = Screen.newsServer();
+
     @Test
     public void start() throws Exception {
-        HttpServer server = NewsServer.startAsProxy();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = null;
@@ -50,7 +50,6 @@ public class Launcher {
             System.out.println("== dialog");
             Screen.texts(dialog.getWindow().getDecorView()).forEach(System.out::println);
         }
-        server.stop(0);
     }
 
     private static boolean listShown(View view) {

@@ -7,10 +7,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.rules.ExternalResource;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import server.NewsServer;
 
 /**
  * Runs an app's main thread under Robolectric as the device would, and reads what it shows.
@@ -18,6 +25,25 @@ import java.util.function.BooleanSupplier;
 public final class Screen {
 
     private Screen() {
+    }
+
+    /**
+     * Runs the stand-in news server, as the JVM's HTTP proxy, around a test class.
+     */
+    public static ExternalResource newsServer() {
+        return new ExternalResource() {
+            private HttpServer server;
+
+            @Override
+            protected void before() throws IOException {
+                server = NewsServer.startAsProxy();
+            }
+
+            @Override
+            protected void after() {
+                server.stop(0);
+            }
+        };
     }
 
     /**

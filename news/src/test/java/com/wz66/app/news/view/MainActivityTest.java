@@ -21,7 +21,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.wz66.app.news.R;
 import com.wz66.app.news.view.activity.MainActivity;
 import com.wz66.app.news.view.activity.PapersActivity;
@@ -30,33 +29,21 @@ import com.wz66.app.news.view.activity.SplashActivity;
 import com.wz66.app.news.view.fragment.MainNewsFragment;
 import com.wz66.app.news.view.fragment.WebViewFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-
 import launcher.Screen;
-import server.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static HttpServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = NewsServer.startAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Screen.newsServer();
 
     @Test
     public void splashShowsTheAdvertThenOpensTheMainScreen() {

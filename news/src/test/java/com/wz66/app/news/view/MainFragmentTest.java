@@ -12,42 +12,30 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.wz66.app.news.R;
 import com.wz66.app.news.view.activity.MainActivity;
 import com.wz66.app.news.view.activity.NewsDetailActivity;
 import com.wz66.app.news.view.adapter.MainRecyclerAdapter;
 import com.youth.banner.Banner;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
 
 import launcher.Screen;
-import server.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 
-    private static HttpServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = NewsServer.startAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Screen.newsServer();
 
     private static RecyclerView firstChannel() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -70,6 +58,8 @@ public class MainFragmentTest {
         assertEquals("头条 1", text(list, 1, R.id.title));
         assertEquals("12-15 08:41", text(list, 1, R.id.time));
         assertEquals(1001L, list.getAdapter().getItemId(4));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("4001", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("news_id"));
 
         final int[] progressRemoved = {0};
         list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {

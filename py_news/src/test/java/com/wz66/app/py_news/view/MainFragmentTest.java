@@ -11,38 +11,25 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.wz66.app.py_news.R;
 import com.wz66.app.py_news.view.activity.MainActivity;
 import com.wz66.app.py_news.view.activity.NewsDetailActivity;
 import com.wz66.app.py_news.view.fragment.MainFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-
 import launcher.Screen;
-import server.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 
-    private static HttpServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = NewsServer.startAsProxy();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop(0);
-    }
+    @ClassRule
+    public static final ExternalResource SERVER = Screen.newsServer();
 
     @Test
     public void channelLoadsTenThenMoreUntilAnEmptyPageAndRefreshStartsOver() {
