@@ -1,3 +1,4 @@
+// Stand-in for the news server the apps call (see README): a small HTTP server answering from news-data.json.
 package server;
 
 import com.fasterxml.jackson.databind.JsonNode;
