@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -56,8 +57,8 @@ public class Launcher {
         if (view instanceof RecyclerView) {
             return ((RecyclerView) view).getChildCount() > 0;
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (listShown(group.getChildAt(i))) {
                     return true;
