@@ -2,6 +2,7 @@ package com.youth.banner;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -32,11 +33,17 @@ public class Banner extends FrameLayout {
     private int delayTime = 2000;
     private int current;
 
+    /**
+     * Posts the advance. Unlike the view's own queue it also reaches a post made while the banner
+     * was detached, so a restart never leaves two advances pending.
+     */
+    private final Handler handler = new Handler();
+
     private final Runnable next = new Runnable() {
         @Override
         public void run() {
             show((current + 1) % images.size());
-            postDelayed(this, delayTime);
+            handler.postDelayed(this, delayTime);
         }
     };
 
@@ -92,13 +99,13 @@ public class Banner extends FrameLayout {
     }
 
     public void start() {
-        removeCallbacks(next);
+        handler.removeCallbacks(next);
         if (images.isEmpty()) {
             return;
         }
         show(0);
         if (autoPlay && images.size() > 1) {
-            postDelayed(next, delayTime);
+            handler.postDelayed(next, delayTime);
         }
     }
 

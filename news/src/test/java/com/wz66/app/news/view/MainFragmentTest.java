@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -94,6 +97,21 @@ public class MainFragmentTest {
         assertEquals("2026-12-15 08:22:00", ((TextView) detail.findViewById(R.id.time)).getText().toString());
         WebView content = (WebView) detail.findViewById(R.id.content);
         assertEquals("<p>焦点图 2：正文。</p>", shadowOf(content).getLastLoadDataWithBaseURL().data);
+    }
+
+    @Test
+    public void channelWithoutNewsEndsItsRefresh() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
+        // 经济 has no news on the server.
+        pager.setCurrentItem(3);
+        View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 3)).getView();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) page.findViewById(R.id.swipe_refresh_layout);
+        Screen.waitFor(swipe::isRefreshing);
+        Screen.waitFor(() -> !swipe.isRefreshing());
+        assertFalse(swipe.isRefreshing());
+        assertEquals(0, ((RecyclerView) page.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        assertTrue(swipe.isEnabled());
     }
 
     @Test

@@ -214,14 +214,18 @@ public class MainFragment extends Fragment
     }
 
     /**
-     * An empty page ends load-more: the trailing progress row is removed and the data stays as it
-     * is.
+     * An empty page ends loading and keeps the list: load-more removes the trailing progress row,
+     * a refresh only stops the spinner.
      */
     private void setupFocusList(ContentList pair) {
         if (pair.getResult().isEmpty()) {
-            final int positionStart = mRecyclerAdapter.getItemCount() - 1;
-            mRecyclerAdapter.setProgressEnabled(false);
-            mRecyclerAdapter.notifyItemRemoved(positionStart);
+            if (mIsLoadingMore) {
+                final int positionStart = mRecyclerAdapter.getItemCount() - 1;
+                mRecyclerAdapter.setProgressEnabled(false);
+                mRecyclerAdapter.notifyItemRemoved(positionStart);
+            } else {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
             mIsLoadingMore = false;
             mSwipeRefreshLayout.setEnabled(true);
         } else {
