@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.wz66.app.news.R;
 import com.wz66.app.news.view.activity.MainActivity;
 import com.wz66.app.news.view.activity.NewsDetailActivity;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import launcher.Screen;
+import server.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
@@ -126,6 +128,30 @@ public class MainFragmentTest {
             assertFalse(swipe.isRefreshing());
             assertTrue(swipe.isEnabled());
         } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void failedLoadMoreTakesItsProgressRowAway() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        HttpServer server = NewsServer.startAsProxy();
+        try {
+            RecyclerView list = firstChannel();
+            // The server goes away before the next page is asked for.
+            server.stop(0);
+            list.smoothScrollBy(0, 100_000);
+            Screen.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+            assertEquals(14, list.getAdapter().getItemCount());
+
+            // Back on line, the next load-more follows the channel's first ten.
+            System.setProperty("http.proxyPort", port);
+            list.smoothScrollBy(0, 100_000);
+            Screen.waitFor(() -> list.getAdapter().getItemCount() == 17);
+            assertEquals(1013L, list.getAdapter().getItemId(16));
+        } finally {
+            server.stop(0);
             System.setProperty("http.proxyPort", port);
         }
     }

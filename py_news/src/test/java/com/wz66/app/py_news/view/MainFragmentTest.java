@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.wz66.app.py_news.R;
 import com.wz66.app.py_news.view.activity.MainActivity;
 import com.wz66.app.py_news.view.activity.NewsDetailActivity;
@@ -22,8 +23,10 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import launcher.Screen;
+import server.NewsServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
@@ -68,6 +71,34 @@ public class MainFragmentTest {
         Screen.waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(10, list.getAdapter().getItemCount());
         assertEquals(1001L, list.getAdapter().getItemId(0));
+    }
+
+    @Test
+    public void failedLoadMoreSaysSoAndTakesItsProgressRowAway() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        HttpServer server = NewsServer.startAsProxy();
+        try {
+            MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+            RecyclerView list = (RecyclerView) activity.findViewById(R.id.recycler_view);
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
+            Screen.waitFor(() -> list.getChildCount() > 0);
+            // The server goes away before the next page is asked for.
+            server.stop(0);
+            list.smoothScrollBy(0, 100_000);
+            Screen.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+            assertEquals(10, list.getAdapter().getItemCount());
+            assertTrue(swipe.isEnabled());
+
+            // Back on line, the next load-more follows the ten.
+            System.setProperty("http.proxyPort", port);
+            list.smoothScrollBy(0, 100_000);
+            Screen.waitFor(() -> list.getAdapter().getItemCount() == 13);
+            assertEquals(1013L, list.getAdapter().getItemId(12));
+        } finally {
+            server.stop(0);
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     @Test

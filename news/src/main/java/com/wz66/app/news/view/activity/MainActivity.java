@@ -34,6 +34,8 @@ import com.wz66.app.news.model.Version;
 import com.wz66.app.news.view.adapter.MainFragmentStatePagerAdapter;
 import com.wz66.app.news.view.fragment.WebViewFragment;
 
+import java.io.File;
+
 import javax.inject.Inject;
 
 import rx.Subscription;
@@ -165,8 +167,9 @@ public class MainActivity extends AppCompatActivity {
                                                                + version.getVurl()));
                                                        request.setNotificationVisibility(DownloadManager.Request
                                                                .VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                                                       // Only the file name: the download stays in the downloads folder.
                                                        request.setDestinationInExternalPublicDir(Environment
-                                                               .DIRECTORY_DOWNLOADS, version.getVurl());
+                                                               .DIRECTORY_DOWNLOADS, new File(version.getVurl()).getName());
 
                                                        dm.enqueue(request);
                                                    }

@@ -205,6 +205,12 @@ public class MainFragment extends Fragment
                                         @Override
                                         public void call(Throwable throwable) {
                                             Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                                            // A failed load-more takes its progress row away again.
+                                            if (mIsLoadingMore) {
+                                                final int positionStart = mRecyclerAdapter.getItemCount() - 1;
+                                                mRecyclerAdapter.setProgressEnabled(false);
+                                                mRecyclerAdapter.notifyItemRemoved(positionStart);
+                                            }
                                             mIsLoadingMore = false;
                                             mSwipeRefreshLayout.setEnabled(true);
                                             mSwipeRefreshLayout.setRefreshing(false);

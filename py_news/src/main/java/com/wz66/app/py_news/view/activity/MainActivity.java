@@ -29,6 +29,8 @@ import com.wz66.app.py_news.Service;
 import com.wz66.app.py_news.model.Version;
 import com.wz66.app.py_news.view.adapter.MainFragmentStatePagerAdapter;
 
+import java.io.File;
+
 import javax.inject.Inject;
 
 import rx.Subscription;
@@ -140,7 +142,8 @@ public class MainActivity extends AppCompatActivity {
                                             DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                                             DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://soft.news.example/mobile/android/pynews/" + version.getVurl()));
                                             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, version.getVurl());
+                                            // Only the file name: the download stays in the downloads folder.
+                                            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, new File(version.getVurl()).getName());
                                             downloadManager.enqueue(request);
                                         }
                                     })

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.wz66.app.py_news.App;
 import com.wz66.app.py_news.R;
@@ -168,6 +169,20 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                     @Override
                     public void call(ContentList listPair) {
                         setupFocusList(listPair);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Toast.makeText(getContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                        // A failed load-more takes its progress row away again, as an empty one does.
+                        if (mIsLoadingMore) {
+                            int positionStart = mRecyclerAdapter.getItemCount() - 1;
+                            mRecyclerAdapter.setProgressEnabled(false);
+                            mRecyclerAdapter.notifyItemRemoved(positionStart);
+                        }
+                        mIsLoadingMore = false;
+                        mSwipeRefreshLayout.setEnabled(true);
+                        mSwipeRefreshLayout.setRefreshing(false);
                     }
                 });
     }
