@@ -197,8 +197,8 @@ public class MainFragment extends Fragment
                     .observeOn(AndroidSchedulers.mainThread()).retry(2).
                             subscribe(new Action1<ContentList>() {
                                           @Override
-                                          public void call(ContentList listPair) {
-                                              setupFocusList(listPair);
+                                          public void call(ContentList contentList) {
+                                              setupFocusList(contentList);
                                           }
                                       }
                                     , new Action1<Throwable>() {
@@ -223,8 +223,8 @@ public class MainFragment extends Fragment
      * An empty page ends loading and keeps the list: load-more removes the trailing progress row,
      * a refresh only stops the spinner.
      */
-    private void setupFocusList(ContentList pair) {
-        if (pair.getResult().isEmpty()) {
+    private void setupFocusList(ContentList contentList) {
+        if (contentList.getResult().isEmpty()) {
             if (mIsLoadingMore) {
                 final int positionStart = mRecyclerAdapter.getItemCount() - 1;
                 mRecyclerAdapter.setProgressEnabled(false);
@@ -236,7 +236,7 @@ public class MainFragment extends Fragment
             mSwipeRefreshLayout.setEnabled(true);
         } else {
             // The last item of this response becomes the cursor for the next load-more.
-            lastNewsId = String.valueOf(pair.getResult().get(pair.getResult().size() - 1).getNewsId());
+            lastNewsId = String.valueOf(contentList.getResult().get(contentList.getResult().size() - 1).getNewsId());
             if (mIsLoadingMore) {
                 // Taken while the progress row still counts: it is that row's index and also where
                 // new items start. Example: 10 items plus progress gives 11, so the progress row
@@ -244,13 +244,13 @@ public class MainFragment extends Fragment
                 final int positionStart = mRecyclerAdapter.getItemCount() - 1;
                 mRecyclerAdapter.setProgressEnabled(false);
                 mRecyclerAdapter.notifyItemRemoved(positionStart);
-                mRecyclerAdapter.addDataSet(pair.getResult());
-                mRecyclerAdapter.notifyItemRangeInserted(positionStart, pair.getResult().size());
+                mRecyclerAdapter.addDataSet(contentList.getResult());
+                mRecyclerAdapter.notifyItemRangeInserted(positionStart, contentList.getResult().size());
                 mSwipeRefreshLayout.setEnabled(true);
                 mIsLoadingMore = false;
             } else {
                 // A full refresh replaces the list and redraws every row.
-                mRecyclerAdapter.setDataSet(pair.getResult());
+                mRecyclerAdapter.setDataSet(contentList.getResult());
                 mRecyclerAdapter.notifyDataSetChanged();
                 mSwipeRefreshLayout.setRefreshing(false);
             }

@@ -167,8 +167,8 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 .retry(2)
                 .subscribe(new Action1<ContentList>() {
                     @Override
-                    public void call(ContentList listPair) {
-                        setupFocusList(listPair);
+                    public void call(ContentList contentList) {
+                        setupFocusList(contentList);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -190,9 +190,9 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     /**
      * Runs on the main thread. An empty result ends loading without changing the list.
      */
-    private void setupFocusList(ContentList pair) {
+    private void setupFocusList(ContentList contentList) {
         // No news data
-        if (pair.getResult().isEmpty()) {
+        if (contentList.getResult().isEmpty()) {
             if (mIsLoadingMore) {
                 // Read before disabling progress, because that lowers getItemCount by one.
                 int positionStart = mRecyclerAdapter.getItemCount() - 1;
@@ -207,7 +207,7 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
             mSwipeRefreshLayout.setEnabled(true);
         } else {
             // Set lastNewsId for loading more
-            lastNewsId = String.valueOf(pair.getResult().get(pair.getResult().size() - 1).getNewsId());
+            lastNewsId = String.valueOf(contentList.getResult().get(contentList.getResult().size() - 1).getNewsId());
 
             if (mIsLoadingMore) {
                 // The removed footer's index is also where new items start. For example, 10 items
@@ -215,13 +215,13 @@ public class MainFragment extends Fragment implements SwipeRefreshLayout.OnRefre
                 int positionStart = mRecyclerAdapter.getItemCount() - 1;
                 mRecyclerAdapter.setProgressEnabled(false);
                 mRecyclerAdapter.notifyItemRemoved(positionStart);
-                mRecyclerAdapter.addDataSet(pair.getResult());
-                mRecyclerAdapter.notifyItemRangeInserted(positionStart, pair.getResult().size());
+                mRecyclerAdapter.addDataSet(contentList.getResult());
+                mRecyclerAdapter.notifyItemRangeInserted(positionStart, contentList.getResult().size());
                 mSwipeRefreshLayout.setEnabled(true);
                 mIsLoadingMore = false;
             } else {
                 // Update data set
-                mRecyclerAdapter.setDataSet(pair.getResult());
+                mRecyclerAdapter.setDataSet(contentList.getResult());
                 // The response's list becomes the adapter's list, so later load-more batches are
                 // appended to it.
                 mRecyclerAdapter.notifyDataSetChanged();
