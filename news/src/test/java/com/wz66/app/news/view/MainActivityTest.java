@@ -109,12 +109,12 @@ public class MainActivityTest {
             if (i == 0) {
                 assertTrue(page instanceof MainNewsFragment);
             } else {
-                assertEquals(urls[i], shadowOf(((WebViewFragment) page).getWebview()).getLastLoadedUrl());
+                assertEquals(urls[i], shadowOf(((WebViewFragment) page).getWebView()).getLastLoadedUrl());
             }
         }
 
         activity.findViewById(R.id.paper).performClick();
-        WebView page = ((WebViewFragment) pager.getAdapter().instantiateItem(pager, 1)).getWebview();
+        WebView page = ((WebViewFragment) pager.getAdapter().instantiateItem(pager, 1)).getWebView();
         shadowOf(page).setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadowOf(page).getGoBackInvocations());

@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
         final Fragment fragment = (Fragment) adapter.instantiateItem(viewPager, viewPager.getCurrentItem());
         if (fragment instanceof WebViewFragment) {
 
-            final WebView webView = ((WebViewFragment) fragment).getWebview();
+            final WebView webView = ((WebViewFragment) fragment).getWebView();
 
             if (webView == null || !webView.canGoBack()) {
                 super.onBackPressed();

@@ -36,7 +36,7 @@ public class WebViewFragment extends Fragment {
         return webView;
     }
 
-    public WebView getWebview() {
+    public WebView getWebView() {
         return webView;
     }
 }
