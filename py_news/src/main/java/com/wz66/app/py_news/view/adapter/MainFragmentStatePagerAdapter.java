@@ -24,11 +24,7 @@ public class MainFragmentStatePagerAdapter extends FragmentStatePagerAdapter {
             "历史", "文化", "娱乐", "生活", "文学", "读书", "网视", "图片",
     };
 
-    /**
-     * Must not exceed either array's length, or getItem and getPageTitle throw
-     * ArrayIndexOutOfBoundsException.
-     */
-    private static final int NEWS_CHANNEL_COUNT = 16;
+    private static final int NEWS_CHANNEL_COUNT = NEWS_CHANNEL_NAME.length;
 
     public MainFragmentStatePagerAdapter(FragmentManager fm) {
         super(fm);
