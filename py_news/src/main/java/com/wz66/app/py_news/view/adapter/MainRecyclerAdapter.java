@@ -109,7 +109,7 @@ public class MainRecyclerAdapter extends RecyclerAdapter<Content, RecyclerView.V
         int count = super.getItemCount();
         // For example, 10 news items with progress enabled give 11 rows, and the footer sits at
         // position 10.
-        return mProgressEnabled ? ++count : count;
+        return mProgressEnabled ? count + 1 : count;
     }
 
     public static class ProgressViewHolder extends RecyclerView.ViewHolder {
