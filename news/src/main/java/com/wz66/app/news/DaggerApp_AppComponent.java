@@ -50,11 +50,13 @@ public final class DaggerApp_AppComponent implements App.AppComponent {
     this.providerRetrofitProvider =
         ScopedProvider.create(AppModule_ProviderRetrofitFactory.create(builder.appModule));
 
-    this.newsDetailActivityMembersInjector = NewsDetailActivity_MembersInjector.create(MembersInjectors
-                .noOp(), providerRetrofitProvider);
+    this.newsDetailActivityMembersInjector =
+        NewsDetailActivity_MembersInjector.create(
+            MembersInjectors.noOp(),
+            providerRetrofitProvider);
 
-    this.mainFragmentMembersInjector = MainFragment_MembersInjector
-        .create(
+    this.mainFragmentMembersInjector =
+        MainFragment_MembersInjector.create(
             MembersInjectors.noOp(),
             providerRetrofitProvider);
 
@@ -66,13 +68,15 @@ public final class DaggerApp_AppComponent implements App.AppComponent {
             MembersInjectors.noOp(),
             providerRetrofitProvider);
 
-    this.mainNewsFragmentMembersInjector = MainNewsFragment_MembersInjector
-        .create(
+    this.mainNewsFragmentMembersInjector =
+        MainNewsFragment_MembersInjector.create(
             MembersInjectors.noOp(),
             providerRetrofitProvider);
 
-    this.splashActivityMembersInjector = SplashActivity_MembersInjector.create(MembersInjectors.noOp
-        (), providerRetrofitProvider);
+    this.splashActivityMembersInjector =
+        SplashActivity_MembersInjector.create(
+            MembersInjectors.noOp(),
+            providerRetrofitProvider);
   }
 
   @Override
