@@ -13,8 +13,7 @@ import rx.Observable;
 public interface Service {
 
     @GET("Bf2MessageServlet?methodname=cmschannelnews")
-    Observable<ContentList> getChannelNewsList(@Query("channelid") String channelId, @Query("page_count") final int
-            pageCount, @Query("last_newsid") String lastNewsId);
+    Observable<ContentList> getChannelNewsList(@Query("channelid") String channelId, @Query("page_count") int pageCount, @Query("last_newsid") String lastNewsId);
 
     @GET("Bf2MessageServlet?methodname=guidenews&guideid=100000066")
     Observable<Banner> getBanner();
@@ -23,7 +22,7 @@ public interface Service {
     Observable<Banner> get();
 
     @GET("Bf2MessageServlet?methodname=cmsNews")
-    Observable<News> getNewsDetail(@Query("newsid") String newsid);
+    Observable<News> getNewsDetail(@Query("newsid") String newsId);
 
     @GET("Bf2MessageServlet?methodname=guideNews&guideid=100000179")
     Observable<ContentList> getThreeNews();

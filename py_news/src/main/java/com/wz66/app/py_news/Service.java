@@ -15,7 +15,7 @@ public interface Service {
      * 获取栏目新闻
      */
     @GET("Bf2MessageServlet?methodname=cmschannelnews")
-    Observable<ContentList> getChannelNewsList(@Query("channelid") String channelId, @Query("page_count") int page_count, @Query("last_newsid") String last_newsid);
+    Observable<ContentList> getChannelNewsList(@Query("channelid") String channelId, @Query("page_count") int pageCount, @Query("last_newsid") String lastNewsId);
 
     /**
      * 获取新闻详情
