@@ -26,11 +26,9 @@ public final class MainFragment_MembersInjector implements MembersInjector<MainF
 
   @Override
   public void injectMembers(MainFragment instance) {
-    // A null instance is rejected before any injection happens.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Fragment members are injected first, then this class's field.
     supertypeInjector.injectMembers(instance);
     instance.mService = mServiceProvider.get();
   }

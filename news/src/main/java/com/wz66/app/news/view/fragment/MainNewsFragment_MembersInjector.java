@@ -26,11 +26,9 @@ public final class MainNewsFragment_MembersInjector implements MembersInjector<M
 
   @Override
   public void injectMembers(MainNewsFragment instance) {
-    // A null instance is rejected before any injection happens.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Fragment members are injected first, then this class's field.
     supertypeInjector.injectMembers(instance);
     instance.service = serviceProvider.get();
   }

@@ -17,8 +17,6 @@ public final class MainFragment_MembersInjector implements MembersInjector<MainF
 
   public MainFragment_MembersInjector(
       MembersInjector<Fragment> supertypeInjector, Provider<Service> mServiceProvider) {
-    // These asserts are checked only when assertions are enabled. Otherwise a null stays
-    // undetected until use.
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
     assert mServiceProvider != null;
@@ -27,11 +25,9 @@ public final class MainFragment_MembersInjector implements MembersInjector<MainF
 
   @Override
   public void injectMembers(MainFragment instance) {
-    // A null instance throws instead of being ignored.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Fragment members are injected first, then mService.
     supertypeInjector.injectMembers(instance);
     instance.mService = mServiceProvider.get();
   }
